@@ -38,8 +38,7 @@ class XDPushCore {
             return
         }
 
-        // runCatching discards any exception from the region lookup or the helper registration, so
-        // the caller gets no error signal.
+        // An exception from the region lookup or the helper registration is logged as an error.
         runCatching {
             if (XDConfigManager.getInstance().isRegionTypeCN) {
                 AliPushSDKHelper.setNotificationCallback { title, body, extraMap ->
@@ -50,7 +49,7 @@ class XDPushCore {
                     callback.onOpened(title, body, extraMap)
                 }
             }
-        }
+        }.onFailure { XDLogger.e("setNotificationCallback failed: $it") }
     }
 
     /**
