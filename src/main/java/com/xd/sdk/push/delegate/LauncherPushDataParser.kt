@@ -68,7 +68,7 @@ class LauncherPushDataParser : ContentProvider() {
     private fun cacheLauncherPushData(activity: Activity): Boolean {
         // The activity counts as the launcher only when its class name equals the launch intent's
         // component class; a missing package manager or launch intent yields false.
-        activity.packageManager?.getLaunchIntentForPackage(activity.getPackageName())
+        activity.packageManager?.getLaunchIntentForPackage(activity.packageName)
             ?.let { launchIntentForPackage ->
                 if (activity.javaClass.name == launchIntentForPackage.component?.className) {
                     try {
