@@ -9,8 +9,6 @@ import android.app.Activity
 import com.xd.intl.common.callback.Callback
 import com.xd.sdk.push.callback.XDGPushCallback
 
-import kotlin.jvm.JvmStatic
-
 object XDGPush {
 
     /**

@@ -11,8 +11,6 @@ import com.xd.intl.common.utils.GsonUtils
 import com.xd.intl.common.utils.XDLogger
 import com.xd.sdk.push.XDGPush
 
-import kotlin.jvm.JvmStatic
-
 class BridgePushImpl : BridgePush {
 
     /**
